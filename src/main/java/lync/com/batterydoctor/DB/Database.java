@@ -12,9 +12,13 @@ public class Database {
     SQLiteDatabase mydatabase;
     Context context;
     public Database(Context context) {
-        // Opens the private "Lync_BatteryDoctor" database but creates no tables; every query below
-        // expects Background, usage, Consumption and lync_ram to exist.
+        // Opens the private "Lync_BatteryDoctor" database and creates the tables that the queries
+        // below use, Background, usage, Consumption and lync_ram, when they are missing.
         mydatabase = context.openOrCreateDatabase("Lync_BatteryDoctor",Context.MODE_PRIVATE,null);
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS Background(package TEXT, DB_services INTEGER)");
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS usage(name TEXT, value TEXT)");
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS Consumption(APPNAME TEXT, time INTEGER)");
+        mydatabase.execSQL("CREATE TABLE IF NOT EXISTS lync_ram(Appname TEXT, Memory REAL)");
         this.context=context;
     }
 
