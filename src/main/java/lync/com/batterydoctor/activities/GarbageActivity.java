@@ -80,8 +80,8 @@ public class GarbageActivity extends SwipeBackActivity {
 
         Garbage_ramVal = (TextView) findViewById(R.id.Garbage_ramVal);
 
-        // The scan fills arr on a worker thread. The code after this line does not wait for it to
-        // finish.
+        // The scan fills arr on a worker thread; the list is built in onPostExecute, once it has
+        // finished.
         new Background1().execute();
 
         recyclerView = (RecyclerView) findViewById(R.id.Garbage_list);
@@ -89,16 +89,6 @@ public class GarbageActivity extends SwipeBackActivity {
         Garbage_Reativelayout= (RelativeLayout) findViewById(R.id.Garbage_Reativelayout);
         buttonRelative= (RelativeLayout) findViewById(R.id.buttonRelative);
         nogarbagefiles=(TextView)findViewById(R.id.nogarbagefiles);
-        // Uses the size of arr at the moment this line runs. When arr is empty, the list, the
-        // header and the button are hidden and the text is shown instead.
-        if(arr.size()==0)
-        {
-          nogarbagefiles.setVisibility(View.VISIBLE);
-          nogarbagefiles.setText("No Garbage Files");
-          Garbage_Reativelayout.setVisibility(View.GONE);
-          buttonRelative.setVisibility(View.GONE);
-          recyclerView.setVisibility(View.GONE);
-        }
 
         Garbage_moreIcon = (ImageView) findViewById(R.id.Garbage_moreIcon);
         Garbage_moreIcon.setOnClickListener(new View.OnClickListener() {
@@ -125,18 +115,6 @@ public class GarbageActivity extends SwipeBackActivity {
             }
         });
 
-        // preparerowData also fills data, which the delete button reads, and sets the total shown
-        // in Garbage_ramVal.
-        mAdapter = new GarbageAdapter(getApplicationContext(), preparerowData());
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(mAdapter);
-        mAdapter.SetOnItemClickListener(new GarbageAdapter.OnItemClickListener() {
-            @Override
-            public void OnItemClick(View view, int Position) {
-
-            }
-        });
         Garbage_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,6 +230,29 @@ public class GarbageActivity extends SwipeBackActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pdia.dismiss();
+            // When the scan found nothing, the list, the header and the button are hidden and the
+            // text is shown instead.
+            if(arr.size()==0)
+            {
+              nogarbagefiles.setVisibility(View.VISIBLE);
+              nogarbagefiles.setText("No Garbage Files");
+              Garbage_Reativelayout.setVisibility(View.GONE);
+              buttonRelative.setVisibility(View.GONE);
+              recyclerView.setVisibility(View.GONE);
+            }
+
+            // preparerowData also fills data, which the delete button reads, and sets the total shown
+            // in Garbage_ramVal.
+            mAdapter = new GarbageAdapter(getApplicationContext(), preparerowData());
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(GarbageActivity.this);
+            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setAdapter(mAdapter);
+            mAdapter.SetOnItemClickListener(new GarbageAdapter.OnItemClickListener() {
+                @Override
+                public void OnItemClick(View view, int Position) {
+
+                }
+            });
         }
     }
 

@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
     TextView Ram_percentage,RamUsage_value;
     private Timer timer,timer2;
     private int handler_count=1;
-    int usedmemory;
+    long usedmemory;
     SharedPreferences sp;
     double ram_per;
     long battery_level;
@@ -381,9 +381,9 @@ public class HomeFragment extends Fragment {
     }
 
     public void updateMemory() {
-        usedmemory = (int) getTotalMemory() - (int) getAvailMemory();
+        usedmemory = getTotalMemory() - getAvailMemory();
         String temp, temp1;
-        temp = StorageUtil.convertStorage((int) getTotalMemory());
+        temp = StorageUtil.convertStorage(getTotalMemory());
         temp1 = StorageUtil.convertStorage(usedmemory);
         RamUsage_value.setText("Ram : " + temp1 + "/" + temp);
     }
