@@ -1,6 +1,7 @@
 package lync.com.batterydoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,6 @@ public class HomeScreenTest extends AppTest {
         optimizePopup(main).findViewById(R.id.Popup_battery_Btn).performClick();
         assertEquals("Battery is already Optimized", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(false, ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }
