@@ -58,6 +58,8 @@ public class CleanTest extends AppTest {
         assertEquals(Arrays.asList("com.a", "com.b", "com.c"), AppTest.PhoneActivityManager.KILLED);
         assertTrue(cleanup.isFinishing());
         final ClosingAppsActivity closing = next(ClosingAppsActivity.class);
+        // The names come 400 ms apart; its posts read the loop index when they run.
+        Thread.sleep(1200);
         waitUntil(closing::isFinishing);
         assertEquals("Cleaning 2 Apps...", text(closing, R.id.cleaningtext));
         assertEquals("App A", text(closing, R.id.ClosingApps_Appname));
