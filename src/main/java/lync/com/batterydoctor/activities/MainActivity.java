@@ -89,9 +89,10 @@ public class MainActivity extends AppCompatActivity implements CleanMemoryServic
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (tapDetector.onTouchEvent(e)) {
                     View row = rv.findChildViewUnder(e.getX(), e.getY());
+                    int position = row == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(row);
                     // Position 0 is the title row.
-                    if (row != null && rv.getChildAdapterPosition(row) > 0) {
-                        openScreen(rv.getChildAdapterPosition(row) - 1);
+                    if (position > 0) {
+                        openScreen(position - 1);
                     }
                 }
                 return false;
