@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,11 +61,17 @@ public class CleanTest extends AppTest {
         assertEquals(Arrays.asList("com.a", "com.b", "com.c"), AppTest.PhoneActivityManager.KILLED);
         assertTrue(cleanup.isFinishing());
         final ClosingAppsActivity closing = next(ClosingAppsActivity.class);
-        // The names come 400 ms apart; its posts read the loop index when they run.
+        final List<String> shown = new ArrayList<>();
+        ((TextView) closing.findViewById(R.id.ClosingApps_Appname)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
+        // The names come 400 ms apart; each post shows its own name, even when all run late.
         Thread.sleep(1200);
         waitUntil(closing::isFinishing);
+        assertEquals(Arrays.asList("App C", "App A"), shown);
         assertEquals("Cleaning 2 Apps...", text(closing, R.id.cleaningtext));
-        assertEquals("App A", text(closing, R.id.ClosingApps_Appname));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
@@ -27,6 +28,8 @@ import java.util.Set;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,11 +73,13 @@ public class ScreensTest extends AppTest {
         runTasks();
         assertEquals(underAQuarter, new HashSet<>(rows((RecyclerView) screen.findViewById(R.id.AppsCon_list))));
 
-        // Later visits in the same run read the stored rows.
+        // Later visits in the same run read the stored rows; an app uninstalled since is left out.
         installWithServices("com.e", "App E", 20);
+        shadowOf(app.getPackageManager()).removePackage("com.b");
         screen = fromDrawer("Battery Consumption", AppsConActivity.class);
         runTasks();
-        assertEquals(underAQuarter, new HashSet<>(rows((RecyclerView) screen.findViewById(R.id.AppsCon_list))));
+        assertEquals(new HashSet<>(Arrays.asList("App A 5 %", "Battery Tools 5 %")),
+                new HashSet<>(rows((RecyclerView) screen.findViewById(R.id.AppsCon_list))));
     }
 
     @Test
@@ -93,12 +98,28 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void ramUsageShowsEmptyTextBelowTwoRows() {
-        install(app("com.a", "App A"));
-        new Database(app).Inset_ram_usage("com.a", 25.0);
+    public void ramUsageShowsASingleRowAndEmptyTextWithNone() {
         RamUsageActivity screen = fromDrawer("RAM Usage", RamUsageActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.RamUsage_RelativeRecycleview).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RamUsage_RelativeText).getVisibility());
+
+        install(app("com.a", "App A"));
+        new Database(app).Inset_ram_usage("com.a", 25.0);
+        screen = fromDrawer("RAM Usage", RamUsageActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.RamUsage_RelativeRecycleview).getVisibility());
+        assertEquals(Collections.singletonList("App A 25%"), rows((RecyclerView) screen.findViewById(R.id.RamUsage_list)));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgressDialog() {
+        for (Class<? extends Activity> screen : Arrays.asList(AppsConActivity.class, ManualOptActivity.class,
+                UnusedAppsActivity.class, GarbageActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
+        }
     }
 
     @Test

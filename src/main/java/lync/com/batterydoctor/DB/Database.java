@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Database {
     SQLiteDatabase mydatabase;
@@ -56,8 +58,9 @@ public class Database {
         Cursor resultSet = mydatabase.rawQuery("Select * from Background order by DB_services DESC LIMIT 15",null);
         while (resultSet.moveToNext()) {
             double temp_value=((double)resultSet.getInt(1)/total)*100 ;
-            // Rounds to at most two decimals, so 12.3456 becomes 12.35.
-            temp_value=Double.parseDouble(new DecimalFormat("##.##").format(temp_value));
+            // Rounds to at most two decimals, so 12.3456 becomes 12.35. The point is always the
+            // decimal separator, so parseDouble reads it back in any locale.
+            temp_value=Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(temp_value));
             temp.add(resultSet.getString(0) + "@@" + String.valueOf(temp_value));
         }
 
@@ -87,6 +90,7 @@ public class Database {
             }else{
                 mydatabase.execSQL("insert into Consumption values(?, ?)",new Object[]{split[0], Integer.parseInt(split[1])});
             }
+            c.close();
         }
     }
     public ArrayList<String> Get_per_app_stats(){
@@ -95,6 +99,7 @@ public class Database {
         while (c.moveToNext()) {
             temp.add(c.getString(0));
         }
+        c.close();
         return temp;
 
     }

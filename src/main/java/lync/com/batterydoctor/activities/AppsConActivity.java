@@ -69,6 +69,13 @@ public class AppsConActivity extends SwipeBackActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the apps load closes the progress dialog with the screen.
+        pdia.dismiss();
+    }
+
     public void setTextValues() {
 
         TextView title = (TextView) findViewById(R.id.Cp_titleText);
@@ -137,7 +144,8 @@ public class AppsConActivity extends SwipeBackActivity {
     public ArrayList<AppsConInfo> DataObject_values() {
         ArrayList<AppsConInfo> results = new ArrayList<AppsConInfo>();
         ArrayList<String>temp_app=new ArrayList<>();
-        // Any exception ends the loop early and returns the entries built so far.
+        // Any exception other than a missing package ends the loop early and returns the entries
+        // built so far.
         try {
 
             temp_app = dbclass.Get_Battery_Consumption();
@@ -148,13 +156,17 @@ public class AppsConActivity extends SwipeBackActivity {
                 // left out.
                 int i1=(int)d1;
                 if(i1<25) {
-                    ApplicationInfo appinfo = packageManager.getApplicationInfo(split[0], PackageManager.GET_META_DATA);
-                    String appname=(String) packageManager.getApplicationLabel(appinfo);
+                    // A stored package that has since been uninstalled is skipped.
+                    try {
+                        ApplicationInfo appinfo = packageManager.getApplicationInfo(split[0], PackageManager.GET_META_DATA);
+                        String appname=(String) packageManager.getApplicationLabel(appinfo);
 
-                    AppsConInfo obj = new AppsConInfo(getPackageManager().getApplicationIcon(split[0]), appname, String.valueOf(i1));
-                    results.add(obj);
-                    // ar holds package names in the same order as results.
-                    ar.add(split[0]);
+                        AppsConInfo obj = new AppsConInfo(getPackageManager().getApplicationIcon(split[0]), appname, String.valueOf(i1));
+                        results.add(obj);
+                        // ar holds package names in the same order as results.
+                        ar.add(split[0]);
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
                 }
             }
 

@@ -60,11 +60,13 @@ public class ClosingAppsActivity extends Activity {
 						// Each name appears 400 ms after the previous one, so five apps take about
 						// 2 seconds.
 						Thread.sleep(400);
+						// The count is taken now, as the loop index moves on before the post runs.
+						final int count = i + 1;
 						runOnUiThread(new Runnable() {
 							public void run() {
-								ClosingApps_Appname.setText(size.get(i-1));
-								cleaningtext.setText("Cleaning "+ i + " Apps...");
-								if(i == size.size())
+								ClosingApps_Appname.setText(size.get(count-1));
+								cleaningtext.setText("Cleaning "+ count + " Apps...");
+								if(count == size.size())
 								{
 									finish();
 								}

@@ -19,6 +19,7 @@ public class CoolDownActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Long result;
+    Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +35,7 @@ public class CoolDownActivity extends AppCompatActivity {
 
         // The Handler is created on the main thread, so the delayed code runs on the UI thread
         // after 5000 ms.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -57,5 +58,7 @@ public class CoolDownActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen left before the 5 s are up shows no toast and is not finished again.
+        handler.removeCallbacksAndMessages(null);
     }
 }

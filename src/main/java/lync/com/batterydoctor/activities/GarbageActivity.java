@@ -144,6 +144,13 @@ public class GarbageActivity extends SwipeBackActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the files are scanned closes the progress dialog with the screen.
+        pdia.dismiss();
+    }
+
     private ArrayList<GarbageInfo> preparerowData() {
         ArrayList<GarbageInfo> results = new ArrayList<GarbageInfo>();
         String str[];

@@ -43,6 +43,7 @@ public class ManualOptActivity extends SwipeBackActivity {
 
     int UNINSTALL_REQUEST_CODE = 1;
     ArrayList<String> arr = new ArrayList<String>();
+    ArrayList<String> loaded;
     private ProgressDialog pdia;
 
     @Override
@@ -92,11 +93,20 @@ public class ManualOptActivity extends SwipeBackActivity {
         new Background1().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the apps load closes the progress dialog with the screen.
+        if (pdia != null) {
+            pdia.dismiss();
+        }
+    }
+
     public ArrayList<ManualOptimizeInfo> doBackground() {
         ArrayList<ManualOptimizeInfo> results = new ArrayList<ManualOptimizeInfo>();
-        // arr is cleared and refilled in step with results, so row index Position always maps to
-        // arr.get(Position).
-        arr.clear();
+        // loaded is filled in step with results and becomes arr with the new rows in onPostExecute,
+        // so row index Position always maps to arr.get(Position).
+        loaded = new ArrayList<String>();
         PackageManager packageManager = getApplicationContext().getPackageManager();
         for (int i = 0; i < pkg_names.size(); i++) {
             try {
@@ -115,7 +125,7 @@ public class ManualOptActivity extends SwipeBackActivity {
                     double x = ((new File(getPackageManager().getApplicationInfo(pkg_names.get(i), 0).publicSourceDir).length()) / (1024.0 * 1024.0));
                     obj.Manual_appPercent = String.valueOf(new DecimalFormat("##.##").format(x) + " MB");
                     results.add(obj);
-                    arr.add(pkg_names.get(i));
+                    loaded.add(pkg_names.get(i));
                 }
             } catch (Exception e) {
 
@@ -184,6 +194,7 @@ public class ManualOptActivity extends SwipeBackActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pdia.dismiss();
+            arr = loaded;
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.SetOnItemClickListener(new ManualOptimizeAdapter.OnItemClickListener() {
                 @Override

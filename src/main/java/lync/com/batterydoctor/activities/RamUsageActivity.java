@@ -114,9 +114,9 @@ public class RamUsageActivity extends SwipeBackActivity {
                         | PackageManager.GET_PERMISSIONS
                         | PackageManager.GET_UNINSTALLED_PACKAGES));
         temp = dbcalss.Get_ram_Consumption();
-        // The list shows only with two or more entries. With exactly one, the empty text is shown
-        // even though that row is still built.
-        if(temp.size()>1)
+        // The list shows with one or more entries. An empty table gives only the "Null@@3" marker,
+        // and then the empty text is shown.
+        if(!temp.get(0).equals("Null@@3"))
         {
             RamUsage_RelativeRecycleview.setVisibility(View.VISIBLE);
             RamUsage_RelativeText.setVisibility(View.GONE);

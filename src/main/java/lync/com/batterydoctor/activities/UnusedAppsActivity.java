@@ -73,6 +73,14 @@ public class UnusedAppsActivity extends SwipeBackActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the apps load closes the progress dialog with the screen.
+        pdia.dismiss();
+    }
+
     /**
      * Dialog with no title bar. It lists the permissions of the tapped package and is closed by
      * its own close button.
@@ -116,7 +124,7 @@ public class UnusedAppsActivity extends SwipeBackActivity {
                 for (int i = 0; i < requestedPermissions.length; i++) {
                     Log.d("test", requestedPermissions[i]);
                     PopInfo obj = new PopInfo();
-                    obj.PopPermission=requestedPermissions[i].replace("android.permission.","");
+                    obj.PopPermission=requestedPermissions[i].replaceFirst("^android\\.permission\\.","");
                     results.add(obj);
                 }
                 appNameAndPermissions.append("\n");
@@ -169,11 +177,11 @@ public class UnusedAppsActivity extends SwipeBackActivity {
                 String appname = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(
                         i.packageName,
                         PackageManager.GET_META_DATA));
-                // This add must stay paired with results.add below, because row positions index
-                // this list.
-                packagename.add(i.packageName);
                 UnusedAppsInfo obj = new UnusedAppsInfo(getPackageManager().getApplicationIcon(i.packageName),(String) appname, dateString);
                 results.add(obj);
+                // This add must stay paired with results.add above, because row positions index
+                // this list.
+                packagename.add(i.packageName);
             } catch (Exception e) {
 
             }

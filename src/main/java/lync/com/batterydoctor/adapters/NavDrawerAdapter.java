@@ -50,10 +50,13 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
             viewHolder.titleValue.setText(NavDrawerList.get(i).contentTitle);
 
             // A contentValue of 0 means the title has no icon. The icon is hidden and the row gets
-            // a translucent light-grey ARGB background instead.
+            // a translucent light-grey ARGB background instead; a recycled holder gets both back.
             if(NavDrawerList.get(i).contentValue==0){
                 viewHolder.titleIcon.setVisibility(View.GONE);
                 viewHolder.navLayout.setBackgroundColor(0x33DDDDDD);
+            }else{
+                viewHolder.titleIcon.setVisibility(View.VISIBLE);
+                viewHolder.navLayout.setBackgroundResource(0);
             }
             viewHolder.titleIcon.setImageResource(NavDrawerList.get(i).contentValue);
 

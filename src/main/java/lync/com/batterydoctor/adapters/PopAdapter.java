@@ -83,7 +83,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.MyViewHolder> {
             Pop_permission = (TextView) itemView.findViewById(R.id.Pop_permissionsText);
             Pop_permission.setTypeface(Typeface.createFromAsset(ctx.getAssets(),"fonts/Helvetica-Light.ttf"));
 
-            // Only long press is registered on the row view.
+            itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
         }

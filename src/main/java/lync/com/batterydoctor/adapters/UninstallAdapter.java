@@ -38,7 +38,7 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder Holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder Holder, int position) {
         UninstallInfo current = data.get(position);
         Holder.Uninstall_appName.setText(current.Uninstall_appName);
         Holder.Uninstall_appPercent.setText(current.Uninstall_appPercent);
@@ -51,9 +51,9 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.MyVi
         Holder.Uninstall_stopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the value captured at bind time. It stays the same if items
-                // shift without this row being bound again.
-                mItemClickListener.OnItemClick(v,position);
+                // The position is read at tap time, so it follows items that shift without this
+                // row being bound again.
+                mItemClickListener.OnItemClick(v,Holder.getAdapterPosition());
             }
         });
     }

@@ -150,6 +150,11 @@ public class HomeFragment extends Fragment {
     }
 
     public void progressbar(){
+        // The timers of the last call are stopped before new ones replace them.
+        if (timer != null) {
+            timer.cancel();
+            timer2.cancel();
+        }
         timer = null;
         timer2 = null;
         timer = new Timer();
@@ -214,6 +219,11 @@ public class HomeFragment extends Fragment {
                        mProgressDialog.setMax(appList.size() + 1);
                        mProgressDialog.show();
                        curr=0;
+                       // app_force_stoped reads each app's stopped and enabled state from here.
+                       pm = getActivity().getPackageManager();
+                       for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+                           mAppInfos.put(info.packageName, info);
+                       }
                        new Thread() {
                            public void run() {
                                List<String> appList = Configure.getConfigure(getActivity()).AppList;
@@ -271,16 +281,19 @@ public class HomeFragment extends Fragment {
                                // the handler, so they run on the thread that owns the views.
                                while (progressStatus < difference_increase) {
                                    progressStatus += 1;
+                                   // Each post shows the step it was made for, not the one the loop
+                                   // has reached when it runs.
+                                   final int step = progressStatus;
                                    handler.post(new Runnable() {
                                        @Override
                                        public void run() {
                                            // handler_count is the hour currently being filled.
-                                           // Once minutes plus progressStatus reach handler_count
+                                           // Once minutes plus step reach handler_count
                                            // * 60, the hour label goes up and the minute label
                                            // restarts from zero.
-                                           if (progressStatus + handler_str_min < handler_count * 60) {
-                                               minVal.setText(String.valueOf(handler_str_min + progressStatus-(handler_count-1) * 60));
-                                               Log.d("Handle", String.valueOf(handler_str_min + progressStatus));
+                                           if (step + handler_str_min < handler_count * 60) {
+                                               minVal.setText(String.valueOf(handler_str_min + step-(handler_count-1) * 60));
+                                               Log.d("Handle", String.valueOf(handler_str_min + step));
                                                Log.d("Handle_count", String.valueOf((handler_count-1) * 60));
                                            } else {
                                                hoursVal.setText(String.valueOf(handler_str_hr + handler_count));
@@ -469,6 +482,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer2.cancel();
+        }
     }
 
     @Override
