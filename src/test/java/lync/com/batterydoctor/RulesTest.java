@@ -49,10 +49,10 @@ public class RulesTest {
 
     @Test
     public void ramUsageKeepsARunningAverage() {
-        db.Inset_ram_usage("com.a", 100);
-        db.Inset_ram_usage("com.a", 50);
+        db.Insert_ram_usage("com.a", 100);
+        db.Insert_ram_usage("com.a", 50);
         assertEquals(Collections.singletonList("com.a@@75"), db.Get_ram_Consumption());
-        db.Inset_ram_usage("com.a", 50);
+        db.Insert_ram_usage("com.a", 50);
         assertEquals(Collections.singletonList("com.a@@62"), db.Get_ram_Consumption());
     }
 

@@ -87,8 +87,8 @@ public class ScreensTest extends AppTest {
         install(app("com.a", "App A"));
         install(app("com.c", "App C"));
         Database db = new Database(app);
-        db.Inset_ram_usage("com.a", 25.0);
-        db.Inset_ram_usage("com.c", 50.0);
+        db.Insert_ram_usage("com.a", 25.0);
+        db.Insert_ram_usage("com.c", 50.0);
         RamUsageActivity screen = fromDrawer("RAM Usage", RamUsageActivity.class);
         RecyclerView list = screen.findViewById(R.id.RamUsage_list);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RamUsage_RelativeRecycleview).getVisibility());
@@ -104,7 +104,7 @@ public class ScreensTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RamUsage_RelativeText).getVisibility());
 
         install(app("com.a", "App A"));
-        new Database(app).Inset_ram_usage("com.a", 25.0);
+        new Database(app).Insert_ram_usage("com.a", 25.0);
         screen = fromDrawer("RAM Usage", RamUsageActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.RamUsage_RelativeRecycleview).getVisibility());
         assertEquals(Collections.singletonList("App A 25%"), rows((RecyclerView) screen.findViewById(R.id.RamUsage_list)));

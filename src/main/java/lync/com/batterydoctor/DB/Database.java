@@ -105,7 +105,7 @@ public class Database {
     }
 
     // Stores a running average of the memory used by the app.
-    public void Inset_ram_usage(String name,double count){
+    public void Insert_ram_usage(String name,double count){
         Cursor c=mydatabase.rawQuery("select * from lync_ram where Appname = ?",new String[]{name});
 
         if(c.moveToNext()){

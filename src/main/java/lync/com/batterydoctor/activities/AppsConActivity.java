@@ -54,7 +54,7 @@ public class AppsConActivity extends SwipeBackActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Scans installed apps and builds the list off the main thread; the adapter is attached in
         // onPostExecute.
-        new Background1().execute();
+        new ScanAppsTask().execute();
 
         findViewById(R.id.Cp_backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class AppsConActivity extends SwipeBackActivity {
     /**
      * Builds the list from stored data without rescanning packages.
      */
-    private class Background2 extends AsyncTask<Void, Void, Void> {
+    private class LoadStoredAppsTask extends AsyncTask<Void, Void, Void> {
         private ProgressBar progressBar;
 
         @Override
@@ -219,7 +219,7 @@ public class AppsConActivity extends SwipeBackActivity {
 
         }
     }
-    private class Background1 extends AsyncTask<Void, Void, Void> {
+    private class ScanAppsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

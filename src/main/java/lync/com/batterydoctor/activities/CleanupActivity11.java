@@ -55,7 +55,7 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
     Typeface                                    font;
     @Bind(R.id.progressBar) View mProgressBar;
     SharedPreferences sharedpreferences;
-    ArrayList<String> count1234 = new ArrayList<String>();
+    ArrayList<String> cleanedApps = new ArrayList<String>();
 
     RecyclerView mRecyclerView;
     CleanupAdapter mAdapter;
@@ -172,26 +172,26 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
      * token as kB. That gives 2048000 * 1024 = 2097152000 bytes. Any failure returns 0.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        long Allmemory  = 0 ;
+        String file = "/proc/meminfo";// 系统内存信息文件
+        long memory  = 0 ;
 
         FileReader fr=null;
         try {
-            fr=new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String str2=localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
-            String[] arrayOfString= str2.split("\\s+");
-            for (String num : arrayOfString) {
+            fr=new FileReader(file);
+            BufferedReader bufferedReader = new BufferedReader(fr, 8192);
+            String line=bufferedReader.readLine();//读取meminfo第一行，系统总内存大小
+            String[] tokens= line.split("\\s+");
+            for (String num : tokens) {
             }
             // Integer.valueOf limits the value to the int range of kB before it is widened to
             // long.
-            Allmemory = Integer.valueOf(arrayOfString[1]).intValue();//获得系统总内存，单位KB
-            localBufferedReader.close();
+            memory = Integer.valueOf(tokens[1]).intValue();//获得系统总内存，单位KB
+            bufferedReader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Allmemory*1024;
+        return memory*1024;
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
         for(int i = mAppProcessInfos.size()-1;i>=0;i--)
         {
             if(mAppProcessInfos.get(i).checked) {
-                count1234.add(mAppProcessInfos.get(i).Cleanup_appName);
+                cleanedApps.add(mAppProcessInfos.get(i).Cleanup_appName);
                 mAppProcessInfos.remove(mAppProcessInfos.get(i));
                 mAdapter.notifyDataSetChanged();
             }
@@ -253,10 +253,10 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
 
         // The closing screen opens only when more than one app was removed; otherwise a toast is
         // shown.
-        if(count1234.size() > 1)
+        if(cleanedApps.size() > 1)
         {
             Intent i = new Intent(this, ClosingAppsActivity.class);
-            i.putStringArrayListExtra("value", count1234);
+            i.putStringArrayListExtra("value", cleanedApps);
             startActivity(i);
         }
         else

@@ -82,7 +82,7 @@ public class GarbageActivity extends SwipeBackActivity {
 
         // The scan fills arr on a worker thread; the list is built in onPostExecute, once it has
         // finished.
-        new Background1().execute();
+        new ScanFilesTask().execute();
 
         recyclerView = (RecyclerView) findViewById(R.id.Garbage_list);
         Garbage_btn= (Button) findViewById(R.id.Garbage_btn);
@@ -217,7 +217,7 @@ public class GarbageActivity extends SwipeBackActivity {
     /**
      * Shows a progress dialog while ListDir walks external storage off the main thread.
      */
-    private class Background1 extends AsyncTask<Void, Void, Void> {
+    private class ScanFilesTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

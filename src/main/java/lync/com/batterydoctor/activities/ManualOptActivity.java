@@ -90,7 +90,7 @@ public class ManualOptActivity extends SwipeBackActivity {
         super.onResume();
         // Runs on every resume, including the return from the uninstall prompt. An app removed
         // there fails its lookup and drops out of the rebuilt list.
-        new Background1().execute();
+        new LoadAppsTask().execute();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ManualOptActivity extends SwipeBackActivity {
 
         try {
             mActivityMgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> list2 = mActivityMgr.getRunningAppProcesses();
-            for (ActivityManager.RunningAppProcessInfo ti : list2) {
+            List<ActivityManager.RunningAppProcessInfo> processes = mActivityMgr.getRunningAppProcesses();
+            for (ActivityManager.RunningAppProcessInfo ti : processes) {
                 if (!ti.processName.equals("system") && !ti.processName.equals("com.android.phone")) {
                     if (isSystemApp(String.valueOf(ti.processName)) == false) {
                         pkg_names.add(String.valueOf(ti.processName));
@@ -169,7 +169,7 @@ public class ManualOptActivity extends SwipeBackActivity {
         }
     }
 
-    private class Background1 extends AsyncTask<Void, Void, Void> {
+    private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 
         //Before running code in
         // separate thread

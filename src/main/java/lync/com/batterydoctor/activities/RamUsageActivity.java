@@ -34,7 +34,7 @@ public class RamUsageActivity extends SwipeBackActivity {
     TextView title;
     @Bind(R.id.RamUsage_homeText)
     TextView backText;
-    Database dbcalss;
+    Database dbclass;
     RecyclerView mRecyclerView;
     LinearLayoutManager mLayoutManager;
     RamUsageAdapter mAdapter;
@@ -56,7 +56,7 @@ public class RamUsageActivity extends SwipeBackActivity {
         title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Helvetica-Light.ttf"));
         backText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Helvetica-Light.ttf"));
 
-        dbcalss = new Database(getApplicationContext());
+        dbclass = new Database(getApplicationContext());
 
         mRecyclerView = (RecyclerView) findViewById(R.id.RamUsage_list); // Assigning the RecyclerView Object to the xml View
         mRecyclerView.setHasFixedSize(true);
@@ -113,7 +113,7 @@ public class RamUsageActivity extends SwipeBackActivity {
                         | PackageManager.GET_SHARED_LIBRARY_FILES
                         | PackageManager.GET_PERMISSIONS
                         | PackageManager.GET_UNINSTALLED_PACKAGES));
-        temp = dbcalss.Get_ram_Consumption();
+        temp = dbclass.Get_ram_Consumption();
         // The list shows with one or more entries. An empty table gives only the "Null@@3" marker,
         // and then the empty text is shown.
         if(!temp.get(0).equals("Null@@3"))

@@ -61,8 +61,8 @@ public class UnusedAppsActivity extends SwipeBackActivity {
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Loading runs off the main thread. The list has no adapter until
-        // Background1.onPostExecute attaches one.
-        new Background1().execute();
+        // LoadAppsTask.onPostExecute attaches one.
+        new LoadAppsTask().execute();
 
         TextView guide = (TextView) findViewById(R.id.Permission_guide);
         guide.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Helvetica-Light.ttf"));
@@ -192,7 +192,7 @@ public class UnusedAppsActivity extends SwipeBackActivity {
      * Shows a progress dialog, builds the adapter in the background, then attaches it on the main
      * thread.
      */
-    private class Background1 extends AsyncTask<Void, Void, Void> {
+    private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -159,10 +159,10 @@ public class HomeFragment extends Fragment {
         timer2 = null;
         timer = new Timer();
         timer2 = new Timer();
-        long l = getAvailMemory();
-        long y = getTotalMemory();
+        long availMemory = getAvailMemory();
+        long totalMemory = getTotalMemory();
         // Used share of RAM in percent. For example, 4 GB total with 1 GB available gives 75.
-        ram_per = (double)(y-l)/y*100;
+        ram_per = (double)(totalMemory-availMemory)/totalMemory*100;
         Ram_percentage.setText(String.valueOf(Math.round(ram_per)));
     }
 
@@ -271,12 +271,12 @@ public class HomeFragment extends Fragment {
                                editor.putString("Drop_Rate", String.valueOf(11.8));
                                editor.apply();
                                battery_level = Math.round(Double.parseDouble(sp.getString("Battery_Level", "0")));
-                               long battery_percent = (long) (battery_level * 11.8); // estimated minutes left at 11.8 min per battery percent
+                               long minutes_left = (long) (battery_level * 11.8); // estimated minutes left at 11.8 min per battery percent
 
                                // Minutes the counter must climb. With 50 % battery the target is
                                // 590 minutes; with 5 h 40 m already shown (340), this gives 250
                                // steps, about 15 s at 60 ms each.
-                               long difference_increase = (long) (battery_percent - (handler_str_hr * 60 + handler_str_min));
+                               long difference_increase = (long) (minutes_left - (handler_str_hr * 60 + handler_str_min));
                                // This loop runs on a worker thread. Label changes are posted to
                                // the handler, so they run on the thread that owns the views.
                                while (progressStatus < difference_increase) {

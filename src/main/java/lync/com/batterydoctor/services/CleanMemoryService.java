@@ -90,7 +90,7 @@ public class CleanMemoryService extends Service {
                     // Total PSS of the process, in KB.
                     info.memory = mActivityManager.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss();
                     // The app's share of the phone's RAM in percent, listed by RamUsageActivity.
-                    db.Inset_ram_usage(info.packageName, info.memory * 1024 * 100.0 / mi.totalMem);
+                    db.Insert_ram_usage(info.packageName, info.memory * 1024 * 100.0 / mi.totalMem);
                     results.add(info);
                 } catch (PackageManager.NameNotFoundException e) {
                     // The process is no installed package.
