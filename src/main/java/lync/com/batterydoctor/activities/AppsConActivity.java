@@ -34,7 +34,7 @@ public class AppsConActivity extends SwipeBackActivity {
     private ProgressDialog pdia;
     LinearLayout wraper;
     Database dbclass;
-    ArrayList ar = new ArrayList();
+    ArrayList<String> ar = new ArrayList<String>();
     private PackageManager packageManager = null;
     private ArrayList<ApplicationInfo> applist = new ArrayList<ApplicationInfo>();
     View v;

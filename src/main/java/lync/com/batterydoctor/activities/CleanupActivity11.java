@@ -181,11 +181,9 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
             BufferedReader bufferedReader = new BufferedReader(fr, 8192);
             String line=bufferedReader.readLine();//读取meminfo第一行，系统总内存大小
             String[] tokens= line.split("\\s+");
-            for (String num : tokens) {
-            }
-            // Integer.valueOf limits the value to the int range of kB before it is widened to
+            // Integer.parseInt limits the value to the int range of kB before it is widened to
             // long.
-            memory = Integer.valueOf(tokens[1]).intValue();//获得系统总内存，单位KB
+            memory = Integer.parseInt(tokens[1]);//获得系统总内存，单位KB
             bufferedReader.close();
 
         } catch (Exception e) {
@@ -222,7 +220,7 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
         cleanupBtn.setVisibility(View.VISIBLE);
         // Divide by 1024 and truncate (not round) to two decimals: 1000 / 1024 = 0.9765 gives 97,
         // so 0.97.
-        temp = (double) ((Allmemory/1024.0));
+        temp = Allmemory/1024.0;
         int dd = (int) (temp * 100);
         temp = (double) dd / 100;
         Cleanup_ramVal.setText(String.valueOf(temp));
@@ -246,7 +244,7 @@ public class CleanupActivity11 extends SwipeBackActivity implements CleanMemoryS
         }
 
         // Same truncation as the scan total, applied to the size the clean reports.
-        double temp1 = (double) (cacheSize /1024.0);
+        double temp1 = cacheSize /1024.0;
         int dd = (int) (temp1 * 100);
         temp1 = (double) dd / 100;
         Cleanup_ramVal.setText(String.valueOf(temp1));

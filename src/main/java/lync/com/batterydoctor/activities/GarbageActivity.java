@@ -129,10 +129,10 @@ public class GarbageActivity extends SwipeBackActivity {
                     }
                 }
                 s1=null;
-                Iterator i = selected_path.iterator();
+                Iterator<String> i = selected_path.iterator();
                 while(i.hasNext())
                 {
-                    File file = new File(i.next().toString());
+                    File file = new File(i.next());
                     // The boolean result of delete is not read, so the toast below appears whether
                     // or not each file was removed.
                     file.delete();
@@ -166,9 +166,9 @@ public class GarbageActivity extends SwipeBackActivity {
             // row shows "5 MB". 1,048,576 bytes gives exactly 1024, so the row shows "1024 KB".
             long x = (Long.parseLong(str[1])) / 1024;
             if (x > 1024) {
-                obj.Garbage_Size = String.valueOf((x / 1024) + " MB");
+                obj.Garbage_Size = (x / 1024) + " MB";
             } else {
-                obj.Garbage_Size = String.valueOf(x + " KB");
+                obj.Garbage_Size = x + " KB";
             }
             // The total is kept in bytes. The sizes shown per row are rounded down separately.
             total_count += Long.parseLong(str[1]);
@@ -191,21 +191,19 @@ public class GarbageActivity extends SwipeBackActivity {
         try {
             if (f.canRead()) {
                 File[] files = f.listFiles();
-                dirPath = null;
                 dirPath = f.listFiles();
                 for (File file : files) {
-                    File dir = new File(file.getAbsolutePath());
-                    if (dir.isDirectory()) {
-                        ListDir(dir);
+                    if (file.isDirectory()) {
+                        ListDir(file);
                     } else {
                         // only files without an extension are collected
-                        if (dir.getName().matches("(.*)\\.(.*)")) {
+                        if (file.getName().matches("(.*)\\.(.*)")) {
                         } else {
 
-                            d1 = new Date(dir.lastModified());
+                            d1 = new Date(file.lastModified());
                             // Entry format "name@@bytes@@path", split back apart by
                             // preparerowData.
-                            arr.add(dir.getName() + "@@" + dir.length() + "@@" + dir.getAbsolutePath());
+                            arr.add(file.getName() + "@@" + file.length() + "@@" + file.getAbsolutePath());
                         }
                     }
                 }

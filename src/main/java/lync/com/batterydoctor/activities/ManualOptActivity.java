@@ -123,7 +123,7 @@ public class ManualOptActivity extends SwipeBackActivity {
                     // APK size in MB. For example, 3,670,016 bytes gives 3.5, shown as "3.5 MB".
                     // "##.##" keeps at most two decimals and drops trailing zeros.
                     double x = ((new File(getPackageManager().getApplicationInfo(pkg_names.get(i), 0).publicSourceDir).length()) / (1024.0 * 1024.0));
-                    obj.Manual_appPercent = String.valueOf(new DecimalFormat("##.##").format(x) + " MB");
+                    obj.Manual_appPercent = new DecimalFormat("##.##").format(x) + " MB";
                     results.add(obj);
                     loaded.add(pkg_names.get(i));
                 }
@@ -145,8 +145,8 @@ public class ManualOptActivity extends SwipeBackActivity {
             List<ActivityManager.RunningAppProcessInfo> processes = mActivityMgr.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo ti : processes) {
                 if (!ti.processName.equals("system") && !ti.processName.equals("com.android.phone")) {
-                    if (isSystemApp(String.valueOf(ti.processName)) == false) {
-                        pkg_names.add(String.valueOf(ti.processName));
+                    if (!isSystemApp(ti.processName)) {
+                        pkg_names.add(ti.processName);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class ManualOptActivity extends SwipeBackActivity {
                 public void OnItemClick(View view, int Position) {
                     Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
                     // Position indexes arr, which holds the package names in row order.
-                    intent.setData(Uri.parse("package:" + arr.get(Position).toString()));
+                    intent.setData(Uri.parse("package:" + arr.get(Position)));
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                     startActivityForResult(intent, UNINSTALL_REQUEST_CODE);
                 }

@@ -89,7 +89,7 @@ public class RamUsageActivity extends SwipeBackActivity {
      * Keeps only apps flagged as system or updated system, excluding package names that match the
      * lync.com pattern. Exceptions are logged and that entry is skipped.
      */
-    private ArrayList<ApplicationInfo> checkForLaunchIntent(java.util.List<ApplicationInfo> list) {
+    private ArrayList<ApplicationInfo> checkForLaunchIntent(List<ApplicationInfo> list) {
         ArrayList<ApplicationInfo> applist = new ArrayList<ApplicationInfo>();
         for (ApplicationInfo info : list) {
             try {

@@ -113,12 +113,9 @@ public class UnusedAppsActivity extends SwipeBackActivity {
     public ArrayList<PopInfo> PopUpData(String pckname){
         ArrayList<PopInfo> results = new ArrayList<>();
 
-        StringBuffer appNameAndPermissions = new StringBuffer();
-
         PackageManager packageManager = this.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(pckname, PackageManager.GET_PERMISSIONS);
-            appNameAndPermissions.append(packageInfo.packageName + "*:\n");
             String[] requestedPermissions = packageInfo.requestedPermissions;
             if (requestedPermissions != null) {
                 for (int i = 0; i < requestedPermissions.length; i++) {
@@ -127,7 +124,6 @@ public class UnusedAppsActivity extends SwipeBackActivity {
                     obj.PopPermission=requestedPermissions[i].replaceFirst("^android\\.permission\\.","");
                     results.add(obj);
                 }
-                appNameAndPermissions.append("\n");
             }
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -177,7 +173,7 @@ public class UnusedAppsActivity extends SwipeBackActivity {
                 String appname = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(
                         i.packageName,
                         PackageManager.GET_META_DATA));
-                UnusedAppsInfo obj = new UnusedAppsInfo(getPackageManager().getApplicationIcon(i.packageName),(String) appname, dateString);
+                UnusedAppsInfo obj = new UnusedAppsInfo(getPackageManager().getApplicationIcon(i.packageName), appname, dateString);
                 results.add(obj);
                 // This add must stay paired with results.add above, because row positions index
                 // this list.

@@ -45,12 +45,11 @@ public class AppsConAdapter extends RecyclerView.Adapter<AppsConAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MyViewHolder viewHolder = (MyViewHolder)holder;
         AppsConInfo current=data.get(position);
-        viewHolder.Consumption_appName.setText(current.Consumption_appName);
-        viewHolder.Consumption_appImage.setImageDrawable(current.Consumption_appImage);
+        holder.Consumption_appName.setText(current.Consumption_appName);
+        holder.Consumption_appImage.setImageDrawable(current.Consumption_appImage);
         // A space and percent sign are appended, so 12 shows as "12 %".
-        viewHolder.Consumption_appPercent.setText(current.Consumption_appPercent+" %");
+        holder.Consumption_appPercent.setText(current.Consumption_appPercent+" %");
 
     }
 

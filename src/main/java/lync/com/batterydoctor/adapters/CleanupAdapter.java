@@ -47,7 +47,7 @@ public class CleanupAdapter extends RecyclerView.Adapter<CleanupAdapter.MyViewHo
         holder.Cleanup_appIcon.setImageDrawable(current.Cleanup_appIcon);
         // memory is divided by 1024 and labelled MB, so the value is expected in KB. Integer
         // division truncates: 2047 shows "1MB" and anything under 1024 shows "0MB".
-        holder.CleanUpApp_Size.setText(String.valueOf((long) (current.memory) / 1024) + "MB");
+        holder.CleanUpApp_Size.setText(String.valueOf(current.memory / 1024) + "MB");
 
         // Set on every bind because holders are recycled. Otherwise a reused checkbox would show
         // the previous row's state.

@@ -75,11 +75,11 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         waveView = (WaveView) rootView.findViewById(R.id.Home_waveView);
         waveView.setProgress(65);
-        sp = getActivity().getSharedPreferences("Battery_Log", 0);
+        sp = getActivity().getSharedPreferences("Battery_Log", Context.MODE_PRIVATE);
         font_light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Helvetica-Condensed.ttf");
         hoursVal = (TextView) rootView.findViewById(R.id.Home_hoursVal);
         minVal = (TextView) rootView.findViewById(R.id.Home_minVal);
-        sharedpreferences = getActivity().getSharedPreferences("Ram_cleanup", 0);
+        sharedpreferences = getActivity().getSharedPreferences("Ram_cleanup", Context.MODE_PRIVATE);
         Ram_percentage = (TextView)rootView.findViewById(R.id.Ram_percentage);
         RamUsage_value = (TextView)rootView.findViewById(R.id.RamUsage_value);
         Home_batPercent = (TextView)rootView.findViewById(R.id.Home_batPercentage);
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         long b_time = System.currentTimeMillis();
-                        sp = getActivity().getSharedPreferences("Auto_optimized_time", 0);
+                        sp = getActivity().getSharedPreferences("Auto_optimized_time", Context.MODE_PRIVATE);
                         // On the first tap there is no stored time, so optimization starts at
                         // once.
                         if(!sp.contains("time")){
@@ -155,8 +155,6 @@ public class HomeFragment extends Fragment {
             timer.cancel();
             timer2.cancel();
         }
-        timer = null;
-        timer2 = null;
         timer = new Timer();
         timer2 = new Timer();
         long availMemory = getAvailMemory();
@@ -181,7 +179,7 @@ public class HomeFragment extends Fragment {
                 ApplicationInfo appInfo;
                 appInfo = mAppInfos.get(packageName);
                 int flag = appInfo.flags;
-                if ((flag & android.content.pm.ApplicationInfo.FLAG_STOPPED) != 0 || !appInfo.enabled) {
+                if ((flag & ApplicationInfo.FLAG_STOPPED) != 0 || !appInfo.enabled) {
                     stoped = true;
 
                 }
@@ -204,7 +202,7 @@ public class HomeFragment extends Fragment {
            try{
                // The battery button repoints sp at "Auto_optimized_time", so every message
                // re-fetches "Battery_Log" before the cases below read or write it.
-               sp = getActivity().getSharedPreferences("Battery_Log", 0);
+               sp = getActivity().getSharedPreferences("Battery_Log", Context.MODE_PRIVATE);
                switch (msg.what) {
 
                    case 0:
@@ -235,8 +233,8 @@ public class HomeFragment extends Fragment {
                                        // without the pause or a stop call.
                                        if (app_force_stoped(packageName))
                                            continue;
-                                       // 0x3c is a 60 ms pause before each stop.
-                                       Thread.sleep(0x3c);
+                                       // A 60 ms pause before each stop.
+                                       Thread.sleep(60);
                                        ForceStoper.forceStopOne(packageName);
                                    }
                                    // After the list, this app's own package gets a progress step
@@ -253,8 +251,6 @@ public class HomeFragment extends Fragment {
                        break;
 
                    case 1: {
-                       Bundle b = msg.getData();
-                       String packageName = b.getString("packageName");
                        mProgressDialog.incrementProgressBy(1);
                        break;
                    }
@@ -276,7 +272,7 @@ public class HomeFragment extends Fragment {
                                // Minutes the counter must climb. With 50 % battery the target is
                                // 590 minutes; with 5 h 40 m already shown (340), this gives 250
                                // steps, about 15 s at 60 ms each.
-                               long difference_increase = (long) (minutes_left - (handler_str_hr * 60 + handler_str_min));
+                               long difference_increase = minutes_left - (handler_str_hr * 60 + handler_str_min);
                                // This loop runs on a worker thread. Label changes are posted to
                                // the handler, so they run on the thread that owns the views.
                                while (progressStatus < difference_increase) {
@@ -303,7 +299,7 @@ public class HomeFragment extends Fragment {
                                    });
 
                                    try {
-                                       Thread.sleep(0x3c);
+                                       Thread.sleep(60);
                                    } catch (InterruptedException e) {
                                        e.printStackTrace();
                                    }
@@ -371,11 +367,9 @@ public class HomeFragment extends Fragment {
             FileReader fileReader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             strs = bufferedReader.readLine().split("\\s+");
-            for (String str : strs) {
-            }
             // The first line of /proc/meminfo is "MemTotal: N kB", so the second token is the size
             // in kB.
-            memory = Integer.valueOf(strs[1]).intValue();
+            memory = Integer.parseInt(strs[1]);
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -395,10 +389,7 @@ public class HomeFragment extends Fragment {
 
     public void updateMemory() {
         usedmemory = getTotalMemory() - getAvailMemory();
-        String temp, temp1;
-        temp = StorageUtil.convertStorage(getTotalMemory());
-        temp1 = StorageUtil.convertStorage(usedmemory);
-        RamUsage_value.setText("Ram : " + temp1 + "/" + temp);
+        RamUsage_value.setText("Ram : " + StorageUtil.convertStorage(usedmemory) + "/" + StorageUtil.convertStorage(getTotalMemory()));
     }
 
     private void anim(int ran,ProgressCircle mpc){
@@ -434,12 +425,7 @@ public class HomeFragment extends Fragment {
                         context.unregisterReceiver(this);
                         int rawlevel = intent.getIntExtra("level", -1);
                         int scale = intent.getIntExtra("scale", -1);
-                        int plugged = intent.getIntExtra("plugged", -1);
-                        String tech = intent.getExtras().getString("technology");
-                        int temp = intent.getIntExtra("temperature", 0);
-                        int voltage = intent.getIntExtra("voltage", 0);
                         int level = -1;
-                        int status = intent.getIntExtra("health", -1);
                         if (rawlevel >= 0 && scale > 0) {
                             // Scaled to a percentage, e.g. raw 45 of scale 50 gives 90. Level
                             // stays -1 when either extra is missing.
@@ -462,10 +448,10 @@ public class HomeFragment extends Fragment {
 
                         // Estimated minutes = rate × level. For example, 10.8 × 90 = 972 minutes,
                         // shown as 16 h 12 m.
-                        String Estimated_time_left = String.valueOf(Math.round(Double.parseDouble(drop_rate) * level));
-                        long hr = Long.parseLong(Estimated_time_left)/ 60, mins = Long.parseLong(Estimated_time_left) % 60;
-                        hoursVal.setText(String.valueOf(Math.round(hr)));
-                        minVal.setText(String.valueOf(Math.round(mins)));
+                        long Estimated_time_left = Math.round(Double.parseDouble(drop_rate) * level);
+                        long hr = Estimated_time_left / 60, mins = Estimated_time_left % 60;
+                        hoursVal.setText(String.valueOf(hr));
+                        minVal.setText(String.valueOf(mins));
                         waveView.setProgress(level);
                         Home_batPercent.setText(String.valueOf(level)+" %");
                     }
