@@ -13,11 +13,12 @@ import android.widget.TextView;
 import java.util.List;
 
 import lync.com.batterydoctor.R;
+import lync.com.batterydoctor.data.AppConstant;
 import lync.com.batterydoctor.data.NavDrawerInfo;
 
 /**
- * Drawer list with two row kinds, picked by each item's type field: 0 is a title row and 1 is a
- * content row.
+ * Drawer list with two row kinds, picked by each item's type field: FIRST_ROW is a title row and
+ * OTHER_ROW is a content row.
  */
 public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.MultipleRowViewHolder> {
     private LayoutInflater inflater = null;
@@ -32,12 +33,12 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
     @Override
     public MultipleRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView=null;
-        // Only view types 0 and 1 have a layout here. The holder constructor branches on the same
-        // two values.
-        if(i==0){
+        // Only the FIRST_ROW and OTHER_ROW view types have a layout here. The holder constructor
+        // branches on the same two values.
+        if(i==AppConstant.FIRST_ROW){
             itemView = inflater.inflate(R.layout.nav_drawer_title, viewGroup, false);
         }
-        else if(i==1){
+        else if(i==AppConstant.OTHER_ROW){
             itemView = inflater.inflate(R.layout.nav_drawer_content, viewGroup, false);
         }
         return new MultipleRowViewHolder(itemView, i);
@@ -46,7 +47,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
     public void onBindViewHolder(MultipleRowViewHolder viewHolder, int i) {
 
         // title row
-        if(viewHolder.Viewtype==0){
+        if(viewHolder.Viewtype==AppConstant.FIRST_ROW){
             viewHolder.titleValue.setText(NavDrawerList.get(i).contentTitle);
 
             // A contentValue of 0 means the title has no icon. The icon is hidden and the row gets
@@ -62,7 +63,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
 
         }
         // content row
-        else if(viewHolder.Viewtype==1){
+        else if(viewHolder.Viewtype==AppConstant.OTHER_ROW){
             viewHolder.contentTitle.setText(NavDrawerList.get(i).contentTitle);
             viewHolder.contentValue.setImageResource(NavDrawerList.get(i).contentValue);
 
@@ -102,7 +103,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
 
             Viewtype = viewType;
 
-            if (viewType == 0) {
+            if (viewType == AppConstant.FIRST_ROW) {
 
                 titleValue = (TextView) itemView.findViewById(R.id.Nav_title_text);
                 // Each title holder loads its own Typeface from assets.
@@ -112,7 +113,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Mult
                 navLayout= (RelativeLayout)itemView.findViewById(R.id.NavLayout);
 
             }
-            else if(viewType==1)
+            else if(viewType==AppConstant.OTHER_ROW)
             {
 
                 contentTitle= (TextView)itemView.findViewById(R.id.nav_Drawer_Title);
