@@ -25,7 +25,7 @@ public class ClosingAppsActivity extends Activity {
 	Typeface fonts;
     TextView ClosingApps_Appname;
 	int i;
-	ArrayList<String> size = new ArrayList<String>();
+	ArrayList<String> appNames = new ArrayList<String>();
 		@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +40,7 @@ public class ClosingAppsActivity extends Activity {
 		ClosingApps_Appname.setTypeface(fonts);
 
 	 // Must be started with the "value" list extra; it is read right away to size the loop.
-	 size = getIntent().getStringArrayListExtra("value");
+	 appNames = getIntent().getStringArrayListExtra("value");
 	 threadloop();
 
 	}
@@ -54,8 +54,8 @@ public class ClosingAppsActivity extends Activity {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					Log.d("size",String.valueOf(size));
-					for (i = 0; i < size.size(); i++)
+					Log.d("size",String.valueOf(appNames));
+					for (i = 0; i < appNames.size(); i++)
 					{
 						// Each name appears 400 ms after the previous one, so five apps take about
 						// 2 seconds.
@@ -64,9 +64,9 @@ public class ClosingAppsActivity extends Activity {
 						final int count = i + 1;
 						runOnUiThread(new Runnable() {
 							public void run() {
-								ClosingApps_Appname.setText(size.get(count-1));
+								ClosingApps_Appname.setText(appNames.get(count-1));
 								cleaningtext.setText("Cleaning "+ count + " Apps...");
-								if(count == size.size())
+								if(count == appNames.size())
 								{
 									finish();
 								}
