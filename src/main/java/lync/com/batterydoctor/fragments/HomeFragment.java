@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     long battery_level;
     SharedPreferences.Editor editor;
     private WaveView waveView;
-    private int handler_str_hr,handler_str_min;
+    private int handler_hr,handler_min;
     SharedPreferences sharedpreferences;
 
     public HomeFragment() {
@@ -259,8 +259,8 @@ public class HomeFragment extends Fragment {
                        new Thread(new Runnable() {
                            @Override
                            public void run() {
-                               handler_str_min = Integer.parseInt(String.valueOf(minVal.getText()));
-                               handler_str_hr = Integer.parseInt(String.valueOf(hoursVal.getText()));
+                               handler_min = Integer.parseInt(String.valueOf(minVal.getText()));
+                               handler_hr = Integer.parseInt(String.valueOf(hoursVal.getText()));
                                editor = sp.edit();
                                // Storing 11.8 here makes later battery broadcasts estimate at this
                                // rate instead of the 10.8 default.
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                                // Minutes the counter must climb. With 50 % battery the target is
                                // 590 minutes; with 5 h 40 m already shown (340), this gives 250
                                // steps, about 15 s at 60 ms each.
-                               long difference_increase = minutes_left - (handler_str_hr * 60 + handler_str_min);
+                               long difference_increase = minutes_left - (handler_hr * 60 + handler_min);
                                // This loop runs on a worker thread. Label changes are posted to
                                // the handler, so they run on the thread that owns the views.
                                while (progressStatus < difference_increase) {
@@ -287,12 +287,12 @@ public class HomeFragment extends Fragment {
                                            // Once minutes plus step reach handler_count
                                            // * 60, the hour label goes up and the minute label
                                            // restarts from zero.
-                                           if (step + handler_str_min < handler_count * 60) {
-                                               minVal.setText(String.valueOf(handler_str_min + step-(handler_count-1) * 60));
-                                               Log.d("Handle", String.valueOf(handler_str_min + step));
+                                           if (step + handler_min < handler_count * 60) {
+                                               minVal.setText(String.valueOf(handler_min + step-(handler_count-1) * 60));
+                                               Log.d("Handle", String.valueOf(handler_min + step));
                                                Log.d("Handle_count", String.valueOf((handler_count-1) * 60));
                                            } else {
-                                               hoursVal.setText(String.valueOf(handler_str_hr + handler_count));
+                                               hoursVal.setText(String.valueOf(handler_hr + handler_count));
                                                handler_count++;
                                            }
                                        }
