@@ -85,7 +85,6 @@ public class CleanupAdapter extends RecyclerView.Adapter<CleanupAdapter.MyViewHo
         this.mItemLongClickListener=mItemLongClickListener;
     }
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        private final String TAG = null;
         public TextView Cleanup_Name, CleanUpApp_Size;
         public ImageView Cleanup_appIcon;
         public CheckBox Cleanup_checkBox;

@@ -87,7 +87,6 @@ public class GarbageAdapter extends RecyclerView.Adapter<GarbageAdapter.MyViewHo
         this.mItemLongClickListener=mItemLongClickListener;
     }
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        private final String TAG = null;
         public TextView Garbage_Name, Garbage_Size;
         public ImageView Garbage_appIcon;
         public CheckBox Garbage_Checkbox;

@@ -56,7 +56,6 @@ public class RamUsageAdapter extends RecyclerView.Adapter<RamUsageAdapter.MyView
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public String packageName;//package name of each item
-        private final String TAG = null;
         /**
          * This field initializer runs before the constructor body, so the font is ready when the
          * name and memory views are set. It is loaded once per holder.

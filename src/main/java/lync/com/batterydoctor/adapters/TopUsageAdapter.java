@@ -78,7 +78,6 @@ public class TopUsageAdapter extends RecyclerView.Adapter<TopUsageAdapter.MyView
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public String packageName;//package name of each item
-        private final String TAG = null;
         /**
          * This field initializer runs before the constructor body, so the font exists when the
          * memory view is set up.
